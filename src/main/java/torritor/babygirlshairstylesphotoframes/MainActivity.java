@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
     private View gridEffect;
     private GridView gridvieweffect;
     private String path;
-    private int textColor = 0;
+    private int textColor = Color.BLACK;
     private String textType = "Dosis-Book.ttf";
     Boolean hasSaved = false;
     private RelativeLayout adView = null;
@@ -405,7 +405,8 @@ public class MainActivity extends Activity {
                 switch (EffectImageAdapter.mThumbIds[position]) {
                     case R.drawable.e10:
                         // Every effect starts from itemBitmap, the default bitmap loaded in
-                        // onCreate, so repeated effects replace each other instead of stacking.
+                        // onCreate or the photo picked last, so repeated effects replace each
+                        // other instead of stacking.
                         PinchWidget.setImage(PhotoEffects.doBrightness(itemBitmap, 50));
                         break;
                     case R.drawable.e12:
@@ -469,6 +470,19 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(final View v) {
                 showImageSwipeDialog();
+            }
+        });
+        // A long press toggles the frame grid the way btneffects toggles the effects grid.
+        btnFrame.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.mainFrame);
+                if (rlayout.findViewById(R.id.gridview) == null) {
+                    rlayout.addView(gridView);
+                } else {
+                    rlayout.removeView(gridView);
+                }
+                return true;
             }
         });
 
@@ -619,6 +633,7 @@ public class MainActivity extends Activity {
 
 
             Bitmap bMap = BitmapFactory.decodeFile(image.getPath());
+            itemBitmap = bMap;
 
             // With no pinch widget yet, one is created for the picked photo; otherwise the photo
             // replaces the image of the existing one.
@@ -832,14 +847,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Shows the bundled frames in a swipeable pager; the button applies the current page as the
-     * frame and then closes the dialog.
+     * Shows the downloaded frames, then the bundled ones, in a swipeable pager; the button applies
+     * the current page as the frame and then closes the dialog.
      */
     public void showImageSwipeDialog() {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.image_slide_dialog, null);
-        final CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this, Frames);
+        final CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this, fl, Frames);
         final ViewPager mViewPager = (ViewPager) dialogView.findViewById(R.id.pager);
         final Button btn_select = (Button) dialogView.findViewById(R.id.btn_select);
 
@@ -912,7 +927,7 @@ public class MainActivity extends Activity {
      */
     @AfterPermissionGranted(RC_SAVE_APP_PERM)
     private void requestSavePermissions() {
-        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Already have permission, do the thing
             try {
