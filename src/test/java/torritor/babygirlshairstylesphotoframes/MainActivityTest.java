@@ -2,7 +2,6 @@ package torritor.babygirlshairstylesphotoframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
