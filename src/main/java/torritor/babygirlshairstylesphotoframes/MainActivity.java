@@ -695,7 +695,7 @@ public class MainActivity extends Activity {
 
         File file = new File(_location + "/" + dateNow + ".JPEG");
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
         try {
 
@@ -726,8 +726,18 @@ public class MainActivity extends Activity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(this, "May be not enough space. Please free some space", Toast.LENGTH_LONG).show();
+            stickerView.setLocked(false);
+            throw e;
         } catch (Exception e3) {
-
+            // A failed capture or compression restores the screen, closes the file and is passed
+            // on, so the caller does not mark the image as saved.
+            frntscreen.setAlpha(0.8f);
+            adView.setVisibility(View.VISIBLE);
+            stickerView.setLocked(false);
+            if (fos != null) {
+                fos.close();
+            }
+            throw new IOException(e3);
         }
         System.gc();
 

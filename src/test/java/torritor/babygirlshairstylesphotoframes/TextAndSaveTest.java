@@ -146,4 +146,16 @@ public class TextAndSaveTest {
         assertEquals(0.8f, activity.findViewById(R.id.imageView1).getAlpha(), 0);
         assertFalse(stickers.isLocked());
     }
+
+    @Test
+    public void aFailedSaveKeepsTheBackConfirmation() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        assertTrue(new File(activity.getFilesDir(), activity.getString(R.string.folder_name)).createNewFile());
+        activity.findViewById(R.id.btnsave).performClick();
+        assertFalse(activity.hasSaved);
+        assertFalse(stickers.isLocked());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
 }
