@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
     private ImageView btneffects = null;
     private ImageView btnsave = null;
     private ImageView frntscreen = null;
-    private View gridView;
+    private View gridFrame;
     private View gridEffect;
     private GridView gridvieweffect;
     private String path;
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
     ProgressDialog progress;
     InterstitialAd inter;
     private int deleteframeposition;
-    AlertDialog.Builder alertDialog2;
+    AlertDialog.Builder deleteFrameDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         findViewById(R.id.btn_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeLangDialog();
+                showAddTextDialog();
             }
         });
 
@@ -248,8 +248,8 @@ public class MainActivity extends Activity {
 
         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
-        gridView = layoutInflater.inflate(R.layout.framegrid, null);
-        gridview = (GridView) gridView.findViewById(R.id.gridview);
+        gridFrame = layoutInflater.inflate(R.layout.framegrid, null);
+        gridview = (GridView) gridFrame.findViewById(R.id.gridview);
         imageAdapter = new ImageAdapter(this, mThumbIds, fl == null ? 0 : fl.size());
         gridview.setAdapter(imageAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
                                     int position, long id) {
                Bitmap bmp= null;
                 RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.mainFrame);
-                rlayout.removeView(gridView);
+                rlayout.removeView(gridFrame);
 
                 try {
                     if (fl != null) {
@@ -296,15 +296,15 @@ public class MainActivity extends Activity {
             }
         });
 
-        alertDialog2 = new AlertDialog.Builder(MainActivity.this);
+        deleteFrameDialog = new AlertDialog.Builder(MainActivity.this);
 
-        alertDialog2.setTitle("Confirm Delete...");
+        deleteFrameDialog.setTitle("Confirm Delete...");
 
-        alertDialog2.setMessage("Are you sure you want delete this Frame?");
+        deleteFrameDialog.setMessage("Are you sure you want delete this Frame?");
 
-        alertDialog2.setIcon(R.drawable.delete);
+        deleteFrameDialog.setIcon(R.drawable.delete);
 
-        alertDialog2.setPositiveButton("YES",
+        deleteFrameDialog.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -351,7 +351,7 @@ public class MainActivity extends Activity {
                     }
                 });
 
-        alertDialog2.setNegativeButton("NO",
+        deleteFrameDialog.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
                 // dialog reads it later.
                 if (fl != null && position < fl.size()) {
                     deleteframeposition = position;
-                    alertDialog2.show();
+                    deleteFrameDialog.show();
                 }
 
                 return true;
@@ -381,8 +381,8 @@ public class MainActivity extends Activity {
 
         gridEffect = layoutInflater.inflate(R.layout.effectgrid, null);
         gridvieweffect = (GridView) gridEffect.findViewById(R.id.grideffect);
-        EffectImageAdapter e = new EffectImageAdapter(this);
-        gridvieweffect.setAdapter(e);
+        EffectImageAdapter effectAdapter = new EffectImageAdapter(this);
+        gridvieweffect.setAdapter(effectAdapter);
         gridvieweffect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -478,9 +478,9 @@ public class MainActivity extends Activity {
             public boolean onLongClick(View v) {
                 RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.mainFrame);
                 if (rlayout.findViewById(R.id.gridview) == null) {
-                    rlayout.addView(gridView);
+                    rlayout.addView(gridFrame);
                 } else {
-                    rlayout.removeView(gridView);
+                    rlayout.removeView(gridFrame);
                 }
                 return true;
             }
@@ -512,11 +512,11 @@ public class MainActivity extends Activity {
             }
         });
 
-        DisplayMetrics displayMatrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Stored in a static field, so every instance sees the width measured when an activity was
         // last created.
-        screenWidth = displayMatrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         // The temporary file sits at the root of external storage; its Uri is kept in a static
         // field.
@@ -819,7 +819,7 @@ public class MainActivity extends Activity {
 
     }
 
-    public void showChangeLangDialog() {
+    public void showAddTextDialog() {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.add_text_for_color, null);
