@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
         multiTouchView = (MultiTouchView) findViewById(R.id.canvas_view);
         itemBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.a1dflt)).getBitmap();
         multiTouchView.setPinchWidget(itemBitmap);
-                mainFrame = (RelativeLayout) findViewById(R.id.mainFrame);
+        mainFrame = (RelativeLayout) findViewById(R.id.mainFrame);
         findViewById(R.id.btn_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-               Bitmap bmp= null;
+                Bitmap bmp = null;
                 RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.mainFrame);
                 rlayout.removeView(gridFrame);
 
@@ -809,9 +809,7 @@ public class MainActivity extends Activity {
         // shows them.
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
 
-        {
-            stickerView.addSticker(new TextSticker(getApplicationContext()).setText(txt).setMaxTextSize(22f).resizeText().setTextColor(textColor).setTypeface(Typeface.createFromAsset(getAssets(), textType)), 1);
-        }
+        stickerView.addSticker(new TextSticker(getApplicationContext()).setText(txt).setMaxTextSize(22f).resizeText().setTextColor(textColor).setTypeface(Typeface.createFromAsset(getAssets(), textType)), 1);
         // Unlocking lets the new sticker be moved and edited immediately.
         stickerView.setLocked(false);
         stickerView.bringToFront();
